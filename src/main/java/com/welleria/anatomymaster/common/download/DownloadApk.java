@@ -1,0 +1,70 @@
+package com.welleria.anatomymaster.common.download;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.welleria.anatomymaster.common.C;
+import com.welleria.anatomymaster.common.utils.LogcatHelper;
+
+public class DownloadApk extends ReactContextBaseJavaModule {
+    Activity myActivity;
+
+    public DownloadApk(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        // JavaScript looks this module up under this exact name.
+        return "DownloadApk";
+    }
+
+    private BroadcastReceiver downLoadBroadcast;
+
+    @ReactMethod
+    public void sendLogMessage(String mbId, String token, final Callback resultCallback) {
+
+        // The current activity is both the context and the target, and it is null when no activity
+        // is in front.
+        LogcatHelper.getInstance(getCurrentActivity()).sendLogMessage(getCurrentActivity(),mbId,token,resultCallback);
+    }
+    @ReactMethod
+    public void getVslFilePath(final Callback resultCallback) {
+        // Hands the shared path back to JavaScript as is; setVslFilePath resets it to an empty
+        // string.
+        resultCallback.invoke(C.vsl_file_path);
+    }
+    @ReactMethod
+    public void setVslFilePath() {
+        C.vsl_file_path="";
+    }
+
+
+    DownloadManager downManager;
+
+    @ReactMethod
+    public void downloading(String url, String description) {
+        try {
+            myActivity = getCurrentActivity();
+            Uri uri = Uri.parse("market://details?id=com.welleria.anatomymaster");
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            myActivity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            //市场不存在应用市场
+            Uri uri2 = Uri.parse("http://app.mi.com/details?id=com.welleria.anatomymaster");
+            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            myActivity.startActivity(intent2);
+        }
+
+    }
+}
