@@ -42,6 +42,7 @@ import com.mob.moblink.Scene;
 import com.mob.moblink.SceneRestorable;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
+import com.welleria.anatomymaster.common.C;
 import com.welleria.anatomymaster.common.share.ShareModule;
 import com.welleria.anatomymaster.common.utils.DeviceInfo;
 import com.welleria.anatomymaster.common.utils.DeviceType;
@@ -219,7 +220,8 @@ public class MainActivity extends ReactActivity implements SceneRestorable {
             //处理文件数据
             String path = FileUtils.uriToFile(this, fileData);
             // TextUtils.isEmpty covers null, so the preference always gets a string, possibly "".
-            SharedPreferenceData.setVslUri(TextUtils.isEmpty(path) ? "" : path);
+            C.vsl_file_path = TextUtils.isEmpty(path) ? "" : path;
+            SharedPreferenceData.setVslUri(C.vsl_file_path);
 
         }
     }
@@ -483,9 +485,8 @@ public class MainActivity extends ReactActivity implements SceneRestorable {
                     type = obj.getJSONObject("type").getString("description");
                     boolean half = obj.getJSONObject("state").getString("description").equals("HALF_OPENED");
                     boolean fold = "FOLD".equals(type);
-                    // isFold and isHalf are assigned only further down, so this stores the values
-                    // from the previous update.
-                    SharedPreferenceData.setIsFold(isFold &&!isHalf);
+                    // Stored from this update's values before JS is told, so JS reads the new flag.
+                    SharedPreferenceData.setIsFold(fold && !half);
                     Log.e("LayoutStateChangeCallback", isFold + " & " + isHalf + " & " + type + " & " + new Gson().toJson(displayFeature));
                     Log.e("LayoutStateChangeCallback1", getResources().getConfiguration().orientation + " & " + Configuration.ORIENTATION_LANDSCAPE);
                     // Compared before assignment so JS is notified only when posture or fold type

@@ -11,7 +11,7 @@ import com.welleria.anatomymaster.common.utils.ImageUtils;
 
 public class ImageCropModule extends ReactContextBaseJavaModule {
     private ReactApplicationContext reactContext;
-    ImageCropModule(ReactApplicationContext context) {
+    public ImageCropModule(ReactApplicationContext context) {
         super(context);
         reactContext = context;
     }

@@ -1,0 +1,15 @@
+// Stand-in for React Native's ReactPackage (stubs/): React Native's runtime runs JS on native
+// libraries built for phones, so this project carries the few host types its code calls.
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+}

@@ -1,0 +1,6 @@
+// Stand-in for MobLink's SceneRestorable (stubs/).
+package com.mob.moblink;
+
+public interface SceneRestorable {
+    void onReturnSceneData(Scene scene);
+}

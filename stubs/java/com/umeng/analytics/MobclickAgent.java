@@ -1,0 +1,12 @@
+// Stand-in for Umeng analytics (stubs/): page statistics are not collected here.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
