@@ -14,14 +14,14 @@ import java.io.OutputStream;
 public class FileUtils {
     private static final String TAG = "FileUtils";
     private static FileUtils instance;
-    private final Context context;
+    private Context context;
 
-    private FileUtils(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
+    /**
+     * The one instance, working with the context passed in.
+     */
     public static synchronized FileUtils getInstance(Context context) {
-        if (instance == null) instance = new FileUtils(context);
+        if (instance == null) instance = new FileUtils();
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
