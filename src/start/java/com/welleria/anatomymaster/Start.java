@@ -94,7 +94,6 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Start.PhoneApplication.class)
 public class Start {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private static final ComponentName MARKET = new ComponentName("com.market", "com.market.Details");
     private static final ComponentName BROWSER = new ComponentName("com.browser", "com.browser.Browser");
 
     @Rule
@@ -168,18 +167,12 @@ public class Start {
         for (int type : new int[]{Sensor.TYPE_GRAVITY, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
         }
-        addActivity(app, MARKET, "market");
-        addActivity(app, BROWSER, "http");
-        addActivity(app, BROWSER, "https");
-        shadowOf(app).checkActivities(true);
-    }
-
-    private static void addActivity(Application app, ComponentName component, String scheme) {
+        // A browser takes web links; "market none" makes a link that no app takes fail.
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme(scheme);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        filter.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(BROWSER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(BROWSER, filter);
     }
 
     @Test
@@ -212,7 +205,7 @@ public class Start {
                     break;
                 case "camera": addCamera(app, rest.split("\\s+"));
                     break;
-                case "market": if ("none".equals(rest)) shadowOf(app.getPackageManager()).removeActivity(MARKET);
+                case "market": shadowOf(app).checkActivities("none".equals(rest));
                     break;
                 case "uverify": uverify(words[1], words.length > 2 ? words[2] : "");
                     break;
