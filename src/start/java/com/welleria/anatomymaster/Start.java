@@ -10,20 +10,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.media.Image;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.camera.core.ImageProxy;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.window.core.Bounds;
 import androidx.window.layout.DisplayFeature;
@@ -64,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLog;
@@ -71,11 +67,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.CameraFrame;
+
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -106,9 +102,20 @@ public class Start {
     /** The app as installed on the phone: the script's set-up lines run before it starts. */
     public static class PhoneApplication extends MainApplication {
         @Override
+        @SuppressWarnings("unchecked")
         public void onCreate() {
             Start start = new Start();
             start.setUpPhone(this);
+            // Android starts the manifest's content providers (ML Kit's among them) before the app.
+            try {
+                for (android.content.pm.ProviderInfo provider : getPackageManager()
+                        .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                    Robolectric.buildContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name))
+                            .create(provider.authority);
+                }
+            } catch (Exception e) {
+                print("error", "providers", String.valueOf(e));
+            }
             for (String line : script()) {
                 if (line.startsWith("launch")) break;
                 start.step(line);
@@ -162,6 +169,8 @@ public class Start {
     }
 
     private void setUpPhone(Application app) {
+        // As on a phone, a file that is missing or no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         ReactContext.jsReceiver = (method, args) -> print("event", (String) args[0], args[1]);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         for (int type : new int[]{Sensor.TYPE_GRAVITY, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
@@ -183,6 +192,20 @@ public class Start {
             if (launched) step(line);
         }
         settle(300);
+        // Robolectric's folders go with the run: the app's files are kept in target/start-files.
+        Application app = RuntimeEnvironment.getApplication();
+        keep(app.getFilesDir().getParentFile(), new File("target/start-files/data"));
+        keep(app.getExternalFilesDir(""), new File("target/start-files/external"));
+        print("files", "target/start-files", app.getExternalFilesDir("").getPath());
+    }
+
+    private static void keep(File from, File to) throws java.io.IOException {
+        if (from.isDirectory()) {
+            for (File child : from.listFiles()) keep(child, new File(to, child.getName()));
+        } else if (from.exists()) {
+            to.getParentFile().mkdirs();
+            Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     private void step(String line) {
@@ -414,6 +437,7 @@ public class Start {
             if (candidate.getName().equals(names[1]) && candidate.isAnnotationPresent(com.facebook.react.bridge.ReactMethod.class)) method = candidate;
         }
         if (method == null) throw new NoSuchMethodException(target);
+        method.setAccessible(true);
         List<Object> jsArgs = (List<Object>) GSON.fromJson(json, List.class);
         Object[] values = new Object[method.getParameterCount()];
         int next = 0;
@@ -445,14 +469,9 @@ public class Start {
 
     /** Feeds the frame processor plugin one camera frame made from an image file. */
     private void frame(String[] args) throws Exception {
-        Bitmap bitmap = BitmapFactory.decodeFile(args[1]);
-        if (bitmap == null) throw new IllegalArgumentException("cannot read " + args[1]);
-        YuvImage image = new YuvImage(bitmap);
-        Constructor<?> proxy = Class.forName("androidx.camera.core.AndroidImageProxy").getDeclaredConstructor(Image.class);
-        proxy.setAccessible(true);
-        ImageProxy frame = (ImageProxy) proxy.newInstance(image);
+        CameraFrame image = new CameraFrame(args[1]);
         Object[] result = new Object[1];
-        Thread camera = new Thread(() -> result[0] = FrameProcessorPlugin.call(args[0], frame), "camera");
+        Thread camera = new Thread(() -> result[0] = FrameProcessorPlugin.call(args[0], image.toImageProxy()), "camera");
         camera.start();
         while (camera.isAlive()) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -496,94 +515,6 @@ public class Start {
                 lastPermissionRequest = request;
                 print("requestPermissions", String.valueOf(request.requestCode), request.requestedPermissions);
             }
-        }
-    }
-
-    /** A camera frame in YUV_420_888: full-size Y plane, quarter-size U and V planes. */
-    static class YuvImage extends Image {
-        private final int width;
-        private final int height;
-        private final Plane[] planes;
-        volatile boolean closed;
-
-        YuvImage(Bitmap bitmap) {
-            width = bitmap.getWidth() & ~1;
-            height = bitmap.getHeight() & ~1;
-            ByteBuffer y = ByteBuffer.allocateDirect(width * height);
-            ByteBuffer u = ByteBuffer.allocateDirect(width * height / 4);
-            ByteBuffer v = ByteBuffer.allocateDirect(width * height / 4);
-            for (int row = 0; row < height; row++) {
-                for (int col = 0; col < width; col++) {
-                    int c = bitmap.getPixel(col, row);
-                    int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
-                    y.put((byte) ((66 * r + 129 * g + 25 * b + 128 >> 8) + 16));
-                    if (row % 2 == 0 && col % 2 == 0) {
-                        u.put((byte) ((-38 * r - 74 * g + 112 * b + 128 >> 8) + 128));
-                        v.put((byte) ((112 * r - 94 * g - 18 * b + 128 >> 8) + 128));
-                    }
-                }
-            }
-            planes = new Plane[]{plane(y, width), plane(u, width / 2), plane(v, width / 2)};
-        }
-
-        private static Plane plane(ByteBuffer buffer, int rowStride) {
-            buffer.rewind();
-            return new Plane() {
-                @Override
-                public int getRowStride() {
-                    return rowStride;
-                }
-
-                @Override
-                public int getPixelStride() {
-                    return 1;
-                }
-
-                @Override
-                public ByteBuffer getBuffer() {
-                    return buffer;
-                }
-            };
-        }
-
-        @Override
-        public int getFormat() {
-            return ImageFormat.YUV_420_888;
-        }
-
-        @Override
-        public int getWidth() {
-            return width;
-        }
-
-        @Override
-        public int getHeight() {
-            return height;
-        }
-
-        @Override
-        public long getTimestamp() {
-            return 0;
-        }
-
-        @Override
-        public int getTransform() {
-            return 0;
-        }
-
-        @Override
-        public int getScalingMode() {
-            return 0;
-        }
-
-        @Override
-        public Plane[] getPlanes() {
-            return planes;
-        }
-
-        @Override
-        public void close() {
-            closed = true;
         }
     }
 }
