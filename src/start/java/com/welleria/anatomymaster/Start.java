@@ -17,6 +17,7 @@ import android.hardware.camera2.CameraManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -35,6 +36,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReactMethod;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -155,16 +157,7 @@ public class Start {
         }
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean
                 || value instanceof Map || value instanceof List) return value;
-        if (value instanceof Intent) {
-            Intent intent = (Intent) value;
-            Map<String, Object> map = new LinkedHashMap<>();
-            map.put("action", intent.getAction());
-            map.put("data", intent.getDataString());
-            if (intent.getExtras() != null) {
-                for (String key : intent.getExtras().keySet()) map.put(key, String.valueOf(intent.getExtras().get(key)));
-            }
-            return map;
-        }
+        if (value instanceof Intent) return ((Intent) value).toUri(0);
         return String.valueOf(value);
     }
 
@@ -286,6 +279,13 @@ public class Start {
         editor.commit();
     }
 
+    /** A JSON value in a bundle: true/false as boolean, a number as int, else a string. */
+    private static void put(Bundle bundle, String key, JsonElement value) {
+        if (value.getAsJsonPrimitive().isBoolean()) bundle.putBoolean(key, value.getAsBoolean());
+        else if (value.getAsJsonPrimitive().isNumber()) bundle.putInt(key, value.getAsInt());
+        else bundle.putString(key, value.getAsString());
+    }
+
     /** An intent from JSON: {"action", "data", "flags": [names of Intent.FLAG_*], "extras": {}}. */
     private static Intent intent(String json) throws Exception {
         Intent intent = new Intent();
@@ -293,18 +293,12 @@ public class Start {
         JsonObject object = JsonParser.parseString(json).getAsJsonObject();
         if (object.has("action")) intent.setAction(object.get("action").getAsString());
         if (object.has("data")) intent.setData(Uri.parse(object.get("data").getAsString()));
-        if (object.has("flags")) {
-            for (JsonElement flag : object.getAsJsonArray("flags")) intent.addFlags(Intent.class.getField(flag.getAsString()).getInt(null));
+        for (JsonElement flag : object.has("flags") ? object.getAsJsonArray("flags") : new JsonArray()) {
+            intent.addFlags(Intent.class.getField(flag.getAsString()).getInt(null));
         }
-        if (object.has("extras")) {
-            for (Map.Entry<String, JsonElement> extra : object.getAsJsonObject("extras").entrySet()) {
-                JsonElement value = extra.getValue();
-                if (value.getAsJsonPrimitive().isBoolean()) intent.putExtra(extra.getKey(), value.getAsBoolean());
-                else if (value.getAsJsonPrimitive().isNumber()) intent.putExtra(extra.getKey(), value.getAsInt());
-                else intent.putExtra(extra.getKey(), value.getAsString());
-            }
-        }
-        return intent;
+        Bundle extras = new Bundle();
+        if (object.has("extras")) object.getAsJsonObject("extras").entrySet().forEach(e -> put(extras, e.getKey(), e.getValue()));
+        return intent.putExtras(extras);
     }
 
     private void launch(String json) throws Exception {
@@ -403,19 +397,35 @@ public class Start {
 
     private void activityMethod(String name, String json) throws Exception {
         Activity activity = controller.get();
-        JsonArray args = JsonParser.parseString(json).getAsJsonArray();
-        for (Method method : activity.getClass().getMethods()) {
-            if (!method.getName().equals(name)) continue;
-            Object[] values = new Object[method.getParameterCount()];
-            int next = 0;
-            for (int i = 0; i < values.length; i++) {
-                Class<?> type = method.getParameterTypes()[i];
-                values[i] = Context.class.isAssignableFrom(type) ? activity : GSON.fromJson(args.get(next++), type);
+        Method method = find(activity, name, false);
+        print("activity", name, method.invoke(activity, arguments(method, json, activity, name)));
+    }
+
+    private static Method find(Object target, String name, boolean reactMethod) throws NoSuchMethodException {
+        for (Method method : target.getClass().getMethods()) {
+            if (method.getName().equals(name) && (!reactMethod || method.isAnnotationPresent(ReactMethod.class))) {
+                method.setAccessible(true);
+                return method;
             }
-            print("activity", name, method.invoke(activity, values));
-            return;
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** JS values for a method's parameters: a Context gets the activity, a Callback prints. */
+    @SuppressWarnings("unchecked")
+    private static Object[] arguments(Method method, String json, Context context, String name) {
+        List<Object> jsArgs = (List<Object>) GSON.fromJson(json, List.class);
+        Object[] values = new Object[method.getParameterCount()];
+        int next = 0;
+        for (int i = 0; i < values.length; i++) {
+            Class<?> type = method.getParameterTypes()[i];
+            if (Context.class.isAssignableFrom(type)) values[i] = context;
+            else if (type == Callback.class) values[i] = (Callback) args -> print("callback", name, args);
+            else if (type == ReadableMap.class) values[i] = JavaOnlyMap.from((Map<String, Object>) jsArgs.get(next++));
+            else if (type == ReadableArray.class) values[i] = JavaOnlyArray.from((List<Object>) jsArgs.get(next++));
+            else values[i] = GSON.fromJson(GSON.toJson(jsArgs.get(next++)), type);
+        }
+        return values;
     }
 
     private void staticField(String name) throws Exception {
@@ -425,39 +435,18 @@ public class Start {
     }
 
     /** Runs a module method as JS would: on the module thread, callbacks printed as they come. */
-    @SuppressWarnings("unchecked")
     private void call(String target, String json) throws Exception {
         String[] names = target.split("\\.");
         ReactApplicationContext context = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext();
         NativeModule module = context.getNativeModule(names[0]);
         if (module == null) throw new IllegalArgumentException("no module " + names[0]);
-        Method method = null;
-        for (Method candidate : module.getClass().getMethods()) {
-            if (candidate.getName().equals(names[1]) && candidate.isAnnotationPresent(com.facebook.react.bridge.ReactMethod.class)) method = candidate;
-        }
-        if (method == null) throw new NoSuchMethodException(target);
-        method.setAccessible(true);
-        List<Object> jsArgs = (List<Object>) GSON.fromJson(json, List.class);
-        Object[] values = new Object[method.getParameterCount()];
-        int next = 0;
-        for (int i = 0; i < values.length; i++) {
-            Class<?> type = method.getParameterTypes()[i];
-            if (type == Callback.class) {
-                values[i] = (Callback) args -> print("callback", target, args);
-            } else {
-                Object arg = jsArgs.get(next++);
-                if (type == ReadableMap.class) arg = JavaOnlyMap.from((Map<String, Object>) arg);
-                else if (type == ReadableArray.class) arg = JavaOnlyArray.from((List<Object>) arg);
-                else if (type == int.class) arg = ((Number) arg).intValue();
-                values[i] = arg;
-            }
-        }
-        Method invoked = method;
+        Method method = find(module, names[1], true);
+        Object[] values = arguments(method, json, context, target);
         CountDownLatch done = new CountDownLatch(1);
         context.runOnNativeModulesQueueThread(() -> {
             try {
-                invoked.invoke(module, values);
+                method.invoke(module, values);
             } catch (Exception e) {
                 print("error", target, String.valueOf(e.getCause() != null ? e.getCause() : e));
             } finally {

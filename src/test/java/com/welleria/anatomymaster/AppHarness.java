@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,8 @@ final class AppHarness {
 
     static ActivityController<MainActivity> launch(Intent intent) {
         events.clear();
+        // As on a phone, a file that is missing or no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
@@ -47,6 +51,13 @@ final class AppHarness {
     @SuppressWarnings("unchecked")
     static <T> T module(String name) {
         return (T) reactContext().getNativeModule(name);
+    }
+
+    /** The first arguments a module method hands its callback, once the call is done. */
+    static Object[] callback(java.util.function.Consumer<Callback> call) throws InterruptedException {
+        Object[][] result = new Object[1][];
+        onModuleThread(() -> call.accept(args -> result[0] = args));
+        return result[0];
     }
 
     /** Data of each event sent to JS under this name, in order. */

@@ -21,7 +21,6 @@ import androidx.window.layout.HardwareFoldingFeature;
 import androidx.window.layout.WindowLayoutInfo;
 import androidx.window.testing.layout.WindowLayoutInfoPublisherRule;
 
-import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableArray;
 import com.welleria.anatomymaster.common.download.DownloadApk;
 import com.welleria.anatomymaster.common.share.ShareModule;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 4 to 11: what the phone tells MainActivity, and what reaches JS. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +50,9 @@ public class PhoneEventsTest {
         return String.valueOf(SharedPreferencesUtil.get().getAll().get(preference));
     }
 
-    private static Object callBack(java.util.function.Consumer<Callback> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.accept(args -> result.set(args[0]));
-        return result.get();
+    private void fold(FoldingFeature.State state) {
+        windowLayout.overrideWindowLayoutInfo(new WindowLayoutInfo(Collections.singletonList(new HardwareFoldingFeature(
+                new Bounds(0, 500, 1000, 500), HardwareFoldingFeature.Type.Companion.getFOLD(), state))));
     }
 
     @Test
@@ -95,34 +92,30 @@ public class PhoneEventsTest {
     @Test
     public void foldPostureSetsTheStoredFlagBeforeTellingJs() {
         ActivityController<MainActivity> controller = AppHarness.launch(AppHarness.launcherIntent());
-        HardwareFoldingFeature.Type fold = HardwareFoldingFeature.Type.Companion.getFOLD();
-        windowLayout.overrideWindowLayoutInfo(new WindowLayoutInfo(Collections.singletonList(
-                new HardwareFoldingFeature(new Bounds(0, 500, 1000, 500), fold, FoldingFeature.State.FLAT))));
+        fold(FoldingFeature.State.FLAT);
         assertEquals(1, AppHarness.eventData("onFoldChanged").size());
         assertEquals("true", read("isFold"));
-        windowLayout.overrideWindowLayoutInfo(new WindowLayoutInfo(Collections.singletonList(
-                new HardwareFoldingFeature(new Bounds(0, 500, 1000, 500), fold, FoldingFeature.State.HALF_OPENED))));
+        fold(FoldingFeature.State.HALF_OPENED);
         assertEquals(2, AppHarness.eventData("onFoldChanged").size());
         assertEquals("false", read("isFold"));
-        windowLayout.overrideWindowLayoutInfo(new WindowLayoutInfo(Collections.singletonList(
-                new HardwareFoldingFeature(new Bounds(0, 500, 1000, 500), fold, FoldingFeature.State.FLAT))));
+        fold(FoldingFeature.State.FLAT);
         controller.stop();
         assertEquals("false", read("isFold"));
     }
 
     @Test
-    public void openedFileReachesJsUntilCleared() {
+    public void openedFileReachesJsUntilCleared() throws Exception {
         Uri content = Uri.parse("content://files/shared/heart.vsl");
         shadowOf(app.getContentResolver()).registerInputStream(content, new ByteArrayInputStream("vsl".getBytes()));
         ActivityController<MainActivity> controller = AppHarness.launch(AppHarness.launcherIntent()
                 .setAction(Intent.ACTION_VIEW).setData(Uri.parse("file:///sdcard/lung.vsl")));
         DownloadApk downloadApk = AppHarness.module("DownloadApk");
-        assertEquals("/sdcard/lung.vsl", callBack(downloadApk::getVslFilePath));
+        assertEquals("/sdcard/lung.vsl", AppHarness.callback(downloadApk::getVslFilePath)[0]);
         downloadApk.setVslFilePath();
-        assertEquals("", callBack(downloadApk::getVslFilePath));
+        assertEquals("", AppHarness.callback(downloadApk::getVslFilePath)[0]);
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, content));
-        String path = (String) callBack(downloadApk::getVslFilePath);
+        String path = (String) AppHarness.callback(downloadApk::getVslFilePath)[0];
         assertTrue(path.endsWith("/open/heart.vsl"));
         assertEquals(path, read("vslUri"));
     }
@@ -157,11 +150,11 @@ public class PhoneEventsTest {
     }
 
     @Test
-    public void deepLinkSceneParamsReachJs() {
+    public void deepLinkSceneParamsReachJs() throws Exception {
         ActivityController<MainActivity> controller = AppHarness.launch(AppHarness.launcherIntent());
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("anatomymaster://scene?path=atlas")));
         ShareModule share = AppHarness.module("ShareModule");
-        assertEquals("{path=atlas}", callBack(share::getMobLinkParams));
+        assertEquals("{path=atlas}", AppHarness.callback(share::getMobLinkParams)[0]);
     }
 
     @Test

@@ -20,27 +20,10 @@ public class Face {
         this.smilingProbability = smilingProbability;
     }
 
-    public float getHeadEulerAngleX() {
-        return headEulerAngleX;
-    }
-
-    public float getHeadEulerAngleY() {
-        return headEulerAngleY;
-    }
-
-    public float getHeadEulerAngleZ() {
-        return headEulerAngleZ;
-    }
-
-    public Float getLeftEyeOpenProbability() {
-        return leftEyeOpenProbability;
-    }
-
-    public Float getRightEyeOpenProbability() {
-        return rightEyeOpenProbability;
-    }
-
-    public Float getSmilingProbability() {
-        return smilingProbability;
-    }
+    public float getHeadEulerAngleX() { return headEulerAngleX; }
+    public float getHeadEulerAngleY() { return headEulerAngleY; }
+    public float getHeadEulerAngleZ() { return headEulerAngleZ; }
+    public Float getLeftEyeOpenProbability() { return leftEyeOpenProbability; }
+    public Float getRightEyeOpenProbability() { return rightEyeOpenProbability; }
+    public Float getSmilingProbability() { return smilingProbability; }
 }

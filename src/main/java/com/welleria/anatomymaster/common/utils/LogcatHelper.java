@@ -8,12 +8,11 @@ import com.welleria.anatomymaster.common.log.AliLogUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 
 /**
@@ -40,19 +39,19 @@ public class LogcatHelper {
     }
 
     /**
-     * Starts one background reader of `logcat -v time`, appending each line to the log file.
+     * Starts one background reader of `logcat -v time`, appending each line to the current log
+     * file.
      */
     public synchronized void start() {
         if (logDumper != null) return;
         logDumper = new Thread(() -> {
             try {
                 Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time"});
-                try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                     Writer out = new FileWriter(logFile, true)) {
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        out.write(line + "\n");
-                        out.flush();
+                        Files.write(logFile.toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
+                                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
                     }
                 }
             } catch (IOException e) {
