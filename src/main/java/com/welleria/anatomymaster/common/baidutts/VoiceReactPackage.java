@@ -1,21 +1,6 @@
 package com.welleria.anatomymaster.common.baidutts;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
+import com.welleria.anatomymaster.common.ModulesPackage;
 
-import java.util.Collections;
-import java.util.List;
-
-public class VoiceReactPackage implements ReactPackage {
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
+public class VoiceReactPackage extends ModulesPackage {
 }

@@ -1,21 +1,9 @@
 package com.welleria.anatomymaster.common.log;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
+import com.welleria.anatomymaster.common.ModulesPackage;
 
-import java.util.Collections;
-import java.util.List;
-
-public class AliLogPackage implements ReactPackage {
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.singletonList(new AliLogModule(reactContext));
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+public class AliLogPackage extends ModulesPackage {
+    public AliLogPackage() {
+        super(AliLogModule::new);
     }
 }

@@ -1,21 +1,9 @@
 package com.welleria.anatomymaster.common.uverify;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
+import com.welleria.anatomymaster.common.ModulesPackage;
 
-import java.util.Collections;
-import java.util.List;
-
-public class UverifyPackage implements ReactPackage {
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.singletonList(new UverifyModule(reactContext));
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+public class UverifyPackage extends ModulesPackage {
+    public UverifyPackage() {
+        super(UverifyModule::new);
     }
 }
