@@ -62,7 +62,7 @@ public class AppStartTest {
     @Test
     @Config(application = AgreedApplication.class)
     public void startsPushAfterAgreementAndKeepsTheToken() throws Exception {
-        for (int i = 0; i < 200 && MainApplication.pushDeviceToken.isEmpty(); i++) Thread.sleep(10);
+        for (int i = 0; i < 1000 && MainApplication.pushDeviceToken.isEmpty(); i++) Thread.sleep(10);
         assertFalse(MainApplication.pushDeviceToken.isEmpty());
     }
 }

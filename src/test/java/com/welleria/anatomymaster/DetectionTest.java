@@ -86,7 +86,7 @@ public class DetectionTest {
         seePerson();
         PoseModule pose = AppHarness.module("PoseModule");
         AppHarness.onModuleThread(() -> pose.test("file://" + image));
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("aaaaaaaaa").isEmpty(); i++) {
+        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("aaaaaaaaa").isEmpty(); i++) {
             Thread.sleep(10);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }

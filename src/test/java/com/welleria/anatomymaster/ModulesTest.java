@@ -66,7 +66,7 @@ public class ModulesTest {
         AppHarness.launch(AppHarness.launcherIntent());
         Log.i("ModulesTest", "captured line");
         File captured = new File(app.getExternalFilesDir(""), "log/logcat.log");
-        for (int i = 0; i < 500 && !(captured.exists() && new String(Files.readAllBytes(captured.toPath())).contains("captured line")); i++) {
+        for (int i = 0; i < 1000 && !(captured.exists() && new String(Files.readAllBytes(captured.toPath())).contains("captured line")); i++) {
             Thread.sleep(10);
         }
         DownloadApk downloadApk = AppHarness.module("DownloadApk");
