@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReactMethod;
  * Share bridge; MainActivity hands it the activity and the MobLink scene parameters.
  */
 public class ShareModule extends ReactContextBaseJavaModule {
-    private static Activity ma;
+    private static Activity activity;
     /**
      * The last restored MobLink scene's parameters, as text; empty until a scene arrives.
      */
@@ -22,7 +22,7 @@ public class ShareModule extends ReactContextBaseJavaModule {
     }
 
     public static void initActivity(Activity activity) {
-        ma = activity;
+        ShareModule.activity = activity;
     }
 
     @ReactMethod
