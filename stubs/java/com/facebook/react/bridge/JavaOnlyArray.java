@@ -3,7 +3,6 @@ package com.facebook.react.bridge;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class JavaOnlyArray implements WritableArray {
     private final List<Object> mBackingList = new ArrayList<>();
@@ -30,15 +29,9 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public ArrayList<Object> toArrayList() {
         ArrayList<Object> result = new ArrayList<>();
-        for (Object value : mBackingList) {
-            if (value instanceof ReadableMap) value = ((ReadableMap) value).toHashMap();
-            else if (value instanceof Map) value = JavaOnlyMap.from((Map<String, Object>) value).toHashMap();
-            else if (value instanceof List) value = from((List<Object>) value).toArrayList();
-            result.add(value);
-        }
+        for (Object value : mBackingList) result.add(JavaOnlyMap.plain(value));
         return result;
     }
 }

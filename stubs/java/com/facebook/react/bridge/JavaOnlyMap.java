@@ -26,16 +26,19 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public HashMap<String, Object> toHashMap() {
         HashMap<String, Object> result = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : mBackingMap.entrySet()) {
-            Object value = entry.getValue();
-            if (value instanceof ReadableMap) value = ((ReadableMap) value).toHashMap();
-            else if (value instanceof Map) value = from((Map<String, Object>) value).toHashMap();
-            else if (value instanceof List) value = JavaOnlyArray.from((List<Object>) value).toArrayList();
-            result.put(entry.getKey(), value);
-        }
+        for (Map.Entry<String, Object> entry : mBackingMap.entrySet()) result.put(entry.getKey(), plain(entry.getValue()));
         return result;
+    }
+
+    /** A value as plain Java: nested maps and arrays as HashMap and ArrayList. */
+    @SuppressWarnings("unchecked")
+    static Object plain(Object value) {
+        if (value instanceof ReadableMap) return ((ReadableMap) value).toHashMap();
+        if (value instanceof ReadableArray) return ((ReadableArray) value).toArrayList();
+        if (value instanceof Map) return from((Map<String, Object>) value).toHashMap();
+        if (value instanceof List) return JavaOnlyArray.from((List<Object>) value).toArrayList();
+        return value;
     }
 }
