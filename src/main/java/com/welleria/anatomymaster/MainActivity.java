@@ -234,8 +234,9 @@ public class MainActivity extends ReactActivity implements SceneRestorable {
         if (permissions != null && permissions.length > 0 && permissions[0].equals(Manifest.permission.CAMERA)) {
             RNEventEmitter.onPermissionResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? "1" : "0");
         }
-        // Re-requests storage with the same code, so each denial for 123 triggers another request.
-        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        // Re-requests storage with the same code after a denial for 123, unless it was denied for good.
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
 
         }

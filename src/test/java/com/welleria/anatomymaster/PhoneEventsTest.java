@@ -1,6 +1,7 @@
 package com.welleria.anatomymaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,11 +130,14 @@ public class PhoneEventsTest {
     }
 
     @Test
-    public void cameraResultReachesJsAndStorageDenialAsksAgain() {
+    public void cameraResultReachesJsAndStorageDenialAsksAgainUnlessForGood() {
         MainActivity activity = AppHarness.launch(AppHarness.launcherIntent()).get();
         activity.onRequestPermissionsResult(1, new String[]{"android.permission.CAMERA"}, new int[]{0});
         activity.onRequestPermissionsResult(1, new String[]{"android.permission.CAMERA"}, new int[]{-1});
         assertEquals(java.util.Arrays.asList("1", "0"), AppHarness.eventData("onPermissionResult"));
+        activity.onRequestPermissionsResult(123, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE", true);
         activity.onRequestPermissionsResult(123, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
         assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
