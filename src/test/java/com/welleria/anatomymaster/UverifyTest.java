@@ -10,6 +10,7 @@ import com.welleria.anatomymaster.common.uverify.UverifyModule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -20,10 +21,11 @@ import java.util.Collections;
 public class UverifyTest {
     @Test
     public void loginWithCarrierNetworkAndWithout() throws Exception {
-        AppHarness.launch(AppHarness.launcherIntent());
+        ActivityController<MainActivity> controller = AppHarness.launch(AppHarness.launcherIntent());
         UverifyModule uverify = AppHarness.module("UverifyModule");
         UMVerifyHelper.carrierNetwork = false;
         assertTrue(((String) AppHarness.callback(uverify::getVerifyId)[0]).length() > 0);
+        assertEquals(Collections.singletonList(false), AppHarness.eventData("onCheckResult"));
         assertEquals(false, AppHarness.callback(uverify::accelerateLoginPage)[0]);
         AppHarness.onModuleThread(() -> uverify.getLoginToken(1));
         assertEquals(Collections.singletonList(""), AppHarness.eventData("onTokenSuccess"));
@@ -31,7 +33,7 @@ public class UverifyTest {
 
         UMVerifyHelper.carrierNetwork = true;
         AppHarness.onModuleThread(uverify::checkEnvAvailable);
-        assertEquals(Collections.singletonList(true), AppHarness.eventData("onCheckResult"));
+        assertEquals(Arrays.asList(false, true), AppHarness.eventData("onCheckResult"));
         assertEquals(true, AppHarness.callback(uverify::accelerateLoginPage)[0]);
         AppHarness.onModuleThread(() -> uverify.getLoginToken(1));
         UMVerifyHelper.getCustomView("switch_acc_tv").findViewById(R.id.wx_ll).performClick();
@@ -45,5 +47,7 @@ public class UverifyTest {
         assertTrue(((String) AppHarness.eventData("onTokenSuccess").get(1)).length() > 0);
         UMVerifyHelper.clickUI("700000", "");
         assertFalse(UMVerifyHelper.isPageShown());
+        controller.pause().stop().destroy();
+        assertEquals(true, AppHarness.callback(uverify::accelerateLoginPage)[0]);
     }
 }

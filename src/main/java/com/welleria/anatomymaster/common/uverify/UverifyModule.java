@@ -2,6 +2,8 @@ package com.welleria.anatomymaster.common.uverify;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,8 +60,8 @@ public class UverifyModule extends ReactContextBaseJavaModule {
     private UMTokenResultListener mCheckListener = new UMTokenResultListener() {
         @Override
         public void onTokenSuccess(final String ret) {
-            // Results are posted to the UI thread of the current activity before JS is notified.
-            getCurrentActivity().runOnUiThread(new Runnable() {
+            // Results are posted to the UI thread before JS is notified.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -86,8 +88,9 @@ public class UverifyModule extends ReactContextBaseJavaModule {
 
         @Override
         public void onTokenFailed(final String ret) {
-            // A failure here only clears sdkAvailable and emits no check result to JS.
+            // A failure clears sdkAvailable and reports false to JS.
             sdkAvailable = false;
+            RNEventEmitter.onCheckResult(false);
         }
     };
 
@@ -122,7 +125,7 @@ public class UverifyModule extends ReactContextBaseJavaModule {
         public void onTokenFailed(String ret) {
             // On failure the page and its loading state are closed, and JS is sent an empty token
             // as the failure value.
-            getCurrentActivity().runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     quitUMLogin();
@@ -167,7 +170,7 @@ public class UverifyModule extends ReactContextBaseJavaModule {
         umVerifyHelper.accelerateLoginPage(TIME_OUT, new UMPreLoginResultListener() {
             @Override
             public void onTokenSuccess(String vendor) {
-                getCurrentActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         System.out.println("预取号成功！");
@@ -178,7 +181,7 @@ public class UverifyModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onTokenFailed(String vendor, final String ret) {
-                getCurrentActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         callback.invoke(false);
