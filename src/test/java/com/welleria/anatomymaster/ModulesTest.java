@@ -1,7 +1,6 @@
 package com.welleria.anatomymaster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,12 +46,13 @@ public class ModulesTest {
     }
 
     @Test
-    public void cropsLandscapeImagesInPlaceOnly() throws Exception {
+    public void cropsLandscapeImagesInPlaceOnlyAndSkipsMissingOnes() throws Exception {
         AppHarness.launch(AppHarness.launcherIntent());
         ImageCropModule crop = AppHarness.module("ImageCropModule");
         String wide = image("wide.png", 200, 100);
         String tall = image("tall.png", 60, 120);
         AppHarness.onModuleThread(() -> {
+            crop.crop("/no/such.png");
             crop.crop(wide);
             crop.crop(tall);
         });
@@ -102,7 +102,7 @@ public class ModulesTest {
     }
 
     @Test
-    public void exportsOnePagePerImageAndStopsAtAnUndecodableOne() throws Exception {
+    public void exportsOnePagePerImageAndReportsAnEmptyPathOnFailure() throws Exception {
         AppHarness.launch(AppHarness.launcherIntent());
         File file = new File((String) createPdf(Arrays.asList("file://" + image("a.png", 300, 200), image("b.png", 100, 400)), "atlas.pdf")[0]);
         assertEquals(new File(app.getExternalFilesDir(""), "pdf/atlas.pdf"), file);
@@ -110,6 +110,7 @@ public class ModulesTest {
             assertEquals(2, document.getNumberOfPages());
             assertEquals(400, document.getPage(1).getMediaBox().getHeight(), 0.01);
         }
-        assertNull(createPdf(Arrays.asList("/no/such.png"), "none.pdf"));
+        assertEquals("", createPdf(Arrays.asList("/no/such.png"), "none.pdf")[0]);
+        assertEquals("", createPdf(Arrays.asList(image("c.png", 10, 10)), "no/such/folder.pdf")[0]);
     }
 }

@@ -22,6 +22,7 @@ public class ImageCropModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void crop(String path){
         Bitmap bitmap= BitmapFactory.decodeFile(path);
+        if (bitmap == null) return;
         double w=bitmap.getWidth();
         double h=bitmap.getHeight();
         // Only landscape images are cropped, and the file is overwritten in place; portrait and

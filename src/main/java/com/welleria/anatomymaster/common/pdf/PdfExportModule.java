@@ -43,8 +43,12 @@ class PdfExportModule extends ReactContextBaseJavaModule {
             String imgPath = imgPathArr.getString(i);
             imgPath = imgPath.replace("file://", "");
             Bitmap touxiangbitmap = BitmapFactory.decodeFile(imgPath);
-            // An image that cannot be decoded ends the call early, and the callback never fires.
-            if (touxiangbitmap == null) return;
+            // An image that cannot be decoded ends the call early and reports an empty path.
+            if (touxiangbitmap == null) {
+                localPdfDocument.close();
+                callback.invoke("");
+                return;
+            }
             // Each page takes its image's pixel size, and page numbers start at 1.
             PdfDocument.PageInfo localPageInfo = new PdfDocument.PageInfo.Builder(touxiangbitmap.getWidth(), touxiangbitmap.getHeight(), i + 1).create();
             PdfDocument.Page localPage = localPdfDocument.startPage(localPageInfo);
@@ -53,12 +57,14 @@ class PdfExportModule extends ReactContextBaseJavaModule {
             localPage.getCanvas().drawBitmap(touxiangbitmap, matrix, null);
             localPdfDocument.finishPage(localPage);
         }
-        try {
-            localPdfDocument.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            localPdfDocument.writeTo(out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            path = "";
         } catch (IOException e) {
             e.printStackTrace();
+            path = "";
         }
 
         callback.invoke(path);
