@@ -56,14 +56,14 @@ public class DownloadApk extends ReactContextBaseJavaModule {
             Uri uri = Uri.parse("market://details?id=com.welleria.anatomymaster");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            myActivity.startActivity(intent);
+            getReactApplicationContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             //市场不存在应用市场
             Uri uri2 = Uri.parse("http://app.mi.com/details?id=com.welleria.anatomymaster");
             Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            myActivity.startActivity(intent2);
+            getReactApplicationContext().startActivity(intent2);
         }
 
     }

@@ -81,6 +81,7 @@ public class PoseModule extends ReactContextBaseJavaModule {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
                                     // Task failed with an exception
+                                    e.printStackTrace();
                                 }
                             });
         } catch (IOException e) {
