@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,14 +63,15 @@ public class ModulesTest {
     }
 
     @Test
-    public void sendsCapturedLogAndOpensMarketElseWebPage() throws Exception {
-        AppHarness.launch(AppHarness.launcherIntent());
+    public void sendsCapturedLogAndOpensMarketElseWebPageWithNoActivityInFront() throws Exception {
+        ActivityController<MainActivity> controller = AppHarness.launch(AppHarness.launcherIntent());
         Log.i("ModulesTest", "captured line");
         File captured = new File(app.getExternalFilesDir(""), "log/logcat.log");
         for (int i = 0; i < 1000 && !(captured.exists() && new String(Files.readAllBytes(captured.toPath())).contains("captured line")); i++) {
             Thread.sleep(10);
         }
         DownloadApk downloadApk = AppHarness.module("DownloadApk");
+        controller.pause().stop().destroy();
         assertEquals(true, AppHarness.callback(cb -> downloadApk.sendLogMessage("m1", "t1", cb))[0]);
         String record = new String(Files.readAllBytes(new File(app.getFilesDir(), "log_data.dat").toPath()));
         assertTrue(record, record.contains("\"mbId\":\"m1\"") && record.contains("captured line"));

@@ -31,9 +31,8 @@ public class DownloadApk extends ReactContextBaseJavaModule {
     @ReactMethod
     public void sendLogMessage(String mbId, String token, final Callback resultCallback) {
 
-        // The current activity is both the context and the target, and it is null when no activity
-        // is in front.
-        LogcatHelper.getInstance(getCurrentActivity()).sendLogMessage(getCurrentActivity(),mbId,token,resultCallback);
+        // The application context serves both, so a log is sent with no activity in front too.
+        LogcatHelper.getInstance(getReactApplicationContext()).sendLogMessage(getReactApplicationContext(),mbId,token,resultCallback);
     }
     @ReactMethod
     public void getVslFilePath(final Callback resultCallback) {
