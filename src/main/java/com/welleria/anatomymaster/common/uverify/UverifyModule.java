@@ -42,6 +42,8 @@ public class UverifyModule extends ReactContextBaseJavaModule {
      */
     private final int TIME_OUT = 200000;
     private UMVerifyHelper umVerifyHelper;
+    /** Posts SDK results to the UI thread, whether or not an activity is in front. */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean sdkAvailable = true;
     private Context context;  //上下文
     /**
@@ -61,7 +63,7 @@ public class UverifyModule extends ReactContextBaseJavaModule {
         @Override
         public void onTokenSuccess(final String ret) {
             // Results are posted to the UI thread before JS is notified.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -125,7 +127,7 @@ public class UverifyModule extends ReactContextBaseJavaModule {
         public void onTokenFailed(String ret) {
             // On failure the page and its loading state are closed, and JS is sent an empty token
             // as the failure value.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     quitUMLogin();
@@ -170,7 +172,7 @@ public class UverifyModule extends ReactContextBaseJavaModule {
         umVerifyHelper.accelerateLoginPage(TIME_OUT, new UMPreLoginResultListener() {
             @Override
             public void onTokenSuccess(String vendor) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         System.out.println("预取号成功！");
@@ -181,7 +183,7 @@ public class UverifyModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onTokenFailed(String vendor, final String ret) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.invoke(false);
