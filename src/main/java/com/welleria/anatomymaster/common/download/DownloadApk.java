@@ -1,6 +1,5 @@
 package com.welleria.anatomymaster.common.download;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import com.welleria.anatomymaster.common.C;
 import com.welleria.anatomymaster.common.utils.LogcatHelper;
 
 public class DownloadApk extends ReactContextBaseJavaModule {
-    Activity myActivity;
 
     public DownloadApk(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -51,7 +49,6 @@ public class DownloadApk extends ReactContextBaseJavaModule {
     @ReactMethod
     public void downloading(String url, String description) {
         try {
-            myActivity = getCurrentActivity();
             Uri uri = Uri.parse("market://details?id=com.welleria.anatomymaster");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
