@@ -43,6 +43,7 @@ import com.mob.moblink.SceneRestorable;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.welleria.anatomymaster.common.C;
+import com.welleria.anatomymaster.common.constants.KeyStr;
 import com.welleria.anatomymaster.common.share.ShareModule;
 import com.welleria.anatomymaster.common.utils.DeviceInfo;
 import com.welleria.anatomymaster.common.utils.DeviceType;
@@ -140,15 +141,14 @@ public class MainActivity extends ReactActivity implements SceneRestorable {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("broad_key_sensor_on".equals(intent.getAction())) {
-                // Defaults to 3, which is SENSOR_DELAY_NORMAL, the same as the field's initial
-                // value.
-                rate = intent.getIntExtra("rate", 3);
+            if (KeyStr.BROAD_KEY_SENSOR_ON.equals(intent.getAction())) {
+                // Defaults to the field's initial value.
+                rate = intent.getIntExtra("rate", SensorManager.SENSOR_DELAY_NORMAL);
                 switchSensor = true;
                 sensorChanged();
             }
 
-            if ("broad_key_sensor_off".equals(intent.getAction())) {
+            if (KeyStr.BROAD_KEY_SENSOR_OFF.equals(intent.getAction())) {
                 switchSensor = false;
                 sensorChanged();
             }
@@ -160,8 +160,8 @@ public class MainActivity extends ReactActivity implements SceneRestorable {
     private void initBroadCast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_UNITY_INIT);
-        intentFilter.addAction("broad_key_sensor_off");
-        intentFilter.addAction("broad_key_sensor_on");
+        intentFilter.addAction(KeyStr.BROAD_KEY_SENSOR_OFF);
+        intentFilter.addAction(KeyStr.BROAD_KEY_SENSOR_ON);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
         networkReceiver = new NetworkReceiver();
