@@ -38,27 +38,27 @@ class PdfExportModule extends ReactContextBaseJavaModule {
     public void createPdf(ReadableArray imgPathArr, String pdfName, Callback callback) {
         File file = new File(reactContext.getExternalFilesDir("").getAbsolutePath() + File.separator + "pdf", pdfName);
         String path = file.getAbsolutePath();
-        PdfDocument localPdfDocument = new PdfDocument();
+        PdfDocument pdfDocument = new PdfDocument();
         for (int i = 0; i<imgPathArr.size(); i++ ) {
             String imgPath = imgPathArr.getString(i);
             imgPath = imgPath.replace("file://", "");
-            Bitmap touxiangbitmap = BitmapFactory.decodeFile(imgPath);
+            Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
             // An image that cannot be decoded ends the call early and reports an empty path.
-            if (touxiangbitmap == null) {
-                localPdfDocument.close();
+            if (bitmap == null) {
+                pdfDocument.close();
                 callback.invoke("");
                 return;
             }
             // Each page takes its image's pixel size, and page numbers start at 1.
-            PdfDocument.PageInfo localPageInfo = new PdfDocument.PageInfo.Builder(touxiangbitmap.getWidth(), touxiangbitmap.getHeight(), i + 1).create();
-            PdfDocument.Page localPage = localPdfDocument.startPage(localPageInfo);
-            RectF contentRectF = new RectF(localPage.getInfo().getContentRect());
-            Matrix matrix = getMatrix(touxiangbitmap.getWidth(), touxiangbitmap.getHeight(), contentRectF, true);
-            localPage.getCanvas().drawBitmap(touxiangbitmap, matrix, null);
-            localPdfDocument.finishPage(localPage);
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), i + 1).create();
+            PdfDocument.Page page = pdfDocument.startPage(pageInfo);
+            RectF contentRectF = new RectF(page.getInfo().getContentRect());
+            Matrix matrix = getMatrix(bitmap.getWidth(), bitmap.getHeight(), contentRectF, true);
+            page.getCanvas().drawBitmap(bitmap, matrix, null);
+            pdfDocument.finishPage(page);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            localPdfDocument.writeTo(out);
+            pdfDocument.writeTo(out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             path = "";
@@ -68,7 +68,7 @@ class PdfExportModule extends ReactContextBaseJavaModule {
         }
 
         callback.invoke(path);
-        localPdfDocument.close();
+        pdfDocument.close();
     }
 
     /**
