@@ -43,10 +43,10 @@ public class DetectModule extends ReactContextBaseJavaModule {
         reactApplicationContext = context;
         // SINGLE_IMAGE_MODE fits here because each call handles an unrelated image, not a stream
         // of frames.
-        AccuratePoseDetectorOptions build = new AccuratePoseDetectorOptions.Builder()
+        AccuratePoseDetectorOptions options = new AccuratePoseDetectorOptions.Builder()
                 .setDetectorMode(AccuratePoseDetectorOptions.SINGLE_IMAGE_MODE).build();
 
-        poseDetector = PoseDetection.getClient(build);
+        poseDetector = PoseDetection.getClient(options);
         // Classification mode must stay enabled for the eye-open and smiling probabilities read in
         // faceTask. A minimum face size of 0.01 lets very small faces still count.
         FaceDetectorOptions realTimeOpts = new FaceDetectorOptions.Builder()

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.camera.core.ImageProxy;
 
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.WritableMap;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -65,8 +64,7 @@ public class PoseFrameProcessorPlugin  extends FrameProcessorPlugin {
         });
         try {
             Pose pose = Tasks.await(result);
-            WritableMap res = new PoseResult().getRes(pose);
-            return  res;
+            return new PoseResult().getRes(pose);
         } catch (ExecutionException e) {
             e.printStackTrace ();
         } catch (InterruptedException e) {
@@ -87,8 +85,7 @@ public class PoseFrameProcessorPlugin  extends FrameProcessorPlugin {
         // by the modules.
         builder.setDetectorMode(AccuratePoseDetectorOptions.STREAM_MODE);
         builder.setPreferredHardwareConfigs (2);
-        AccuratePoseDetectorOptions build = builder.build();
-        poseDetector = PoseDetection.getClient(build);
+        poseDetector = PoseDetection.getClient(builder.build());
     }
 
 
@@ -114,9 +111,8 @@ public class PoseFrameProcessorPlugin  extends FrameProcessorPlugin {
             byte[] clonedBytes = baos.toByteArray();
             Bitmap bitmap = BitmapFactory.decodeByteArray(clonedBytes, 0, clonedBytes.length);
 
-            File file = new File(reactContext.getExternalFilesDir("").getAbsolutePath()+ File.separator+"db", "test"+".png");
-            FileOutputStream out = null;
-            out = new FileOutputStream(file);
+            File file = new File(reactContext.getExternalFilesDir("").getAbsolutePath()+ File.separator+"db", "test.png");
+            FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();

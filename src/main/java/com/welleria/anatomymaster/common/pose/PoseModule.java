@@ -33,10 +33,10 @@ public class PoseModule extends ReactContextBaseJavaModule {
     private PoseDetector poseDetector;
     public  PoseModule(ReactApplicationContext reactApplicationContext) {
         this.reactApplicationContext =  reactApplicationContext;
-        AccuratePoseDetectorOptions build = new AccuratePoseDetectorOptions.Builder()
+        AccuratePoseDetectorOptions options = new AccuratePoseDetectorOptions.Builder()
                 .setDetectorMode(AccuratePoseDetectorOptions.SINGLE_IMAGE_MODE).build();
 
-         poseDetector = PoseDetection.getClient(build);
+         poseDetector = PoseDetection.getClient(options);
     }
     @ReactMethod
     public  void test(String imgPath){
@@ -55,11 +55,9 @@ public class PoseModule extends ReactContextBaseJavaModule {
         }
         try {
 
-            InputImage image;
-
             // Uri.parse needs a full URI string with a scheme such as file or content.
             // DetectModule instead takes a plain path.
-            image = InputImage.fromFilePath (this.reactApplicationContext, Uri.parse(imgPath));
+            InputImage image = InputImage.fromFilePath (this.reactApplicationContext, Uri.parse(imgPath));
             poseDetector.process(image)
                     .addOnSuccessListener(
                             new OnSuccessListener<Pose>() {
