@@ -19,7 +19,7 @@ public class AppUtils {
         }
         catch(Exception e)
         {
-            return (int) (dp);
+            return (int) dp;
         }
         // Adding 0.5 before the int cast rounds positive results to nearest. For example, 10 dp at
         // density 2.75 gives 27.5 + 0.5, which is 28 px.
@@ -36,7 +36,7 @@ public class AppUtils {
         }
         catch(Exception e)
         {
-            return (int) (px);
+            return (int) px;
         }
         // Same rounding in reverse. For example, 28 px at density 2.75 is about 10.18, plus 0.5
         // gives 10 dp.
@@ -47,28 +47,24 @@ public class AppUtils {
      * 获取设备的宽度（单位：像素）*
      */
     public static int getPhoneWidthPixels(Context context) {
-        int width;
-        WindowManager wm = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         // Without a WindowManager, the unfilled metrics object is read as is.
         if (wm != null) {
             wm.getDefaultDisplay().getMetrics(metrics);
         }
-        width = metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
 
     /**
      * 获取设备的高度（单位：像素）*
      */
     public static int getPhoneHeightPixels(Context context) {
-        int height;
-        WindowManager wm = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         if (wm != null) {
             wm.getDefaultDisplay().getMetrics(metrics);
         }
-        height = metrics.heightPixels;
-        return height;
+        return metrics.heightPixels;
     }
 }
