@@ -36,7 +36,7 @@ import java.util.Map;
 
 import stubs.CameraFrame;
 
-/** Jobs 15 to 17: face and pose detection on files and camera frames. */
+/** Face and pose detection on files and camera frames. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionTest {
     private static boolean mlKitStarted;

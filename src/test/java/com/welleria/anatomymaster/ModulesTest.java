@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 13, 14 and 18: image crop, log send and market link, PDF export. */
+/** Image crop, log send and market link, PDF export. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
     private final Application app = RuntimeEnvironment.getApplication();

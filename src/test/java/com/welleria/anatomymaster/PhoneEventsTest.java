@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
 
-/** Jobs 4 to 11: what the phone tells MainActivity, and what reaches JS. */
+/** What the phone tells MainActivity, and what reaches JS. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneEventsTest {
     @Rule

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 19: one-tap login through UverifyModule as UverifyPackage registers it. */
+/** One-tap login through UverifyModule as UverifyPackage registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class UverifyTest {
     @Test
